@@ -273,8 +273,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 			return;
 
 		Random random = new Random();
-		// nextInt(3) yields 0, 1 or 2, so the author is placed on one of the first three buttons.
-		mCorrectAnsIndex = random.nextInt(3);
+		mCorrectAnsIndex = random.nextInt(mButtonIDs.length);
 		mButtons[mCorrectAnsIndex].setText(mSample.getAuthor());
 		// j advances only on the other slots, so names must hold at least three entries for the
 		// four buttons.

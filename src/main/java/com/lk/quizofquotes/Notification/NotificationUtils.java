@@ -1,10 +1,12 @@
 package com.lk.quizofquotes.Notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
@@ -84,6 +86,11 @@ public class NotificationUtils {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
+            // Android 8 and later drop a notification whose channel does not exist.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.daily_quote), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // The fixed id makes each new quote replace the previous notification.
             notificationManager.notify(QUOTE_NOTIFICATION_ID, notificationBuilder.build());
             Log.v("TAG", "Notify");

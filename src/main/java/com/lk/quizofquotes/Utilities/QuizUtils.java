@@ -47,13 +47,11 @@ public class QuizUtils {
             // The loop keeps drawing until the author is non-empty and does not contain "unknown".
             while (isQuote) {
                 Random random = new Random();
-                // nextInt(length-1) yields 0..length-2, so the last entry in the array is never
-                // drawn.
-                int quoteindex = random.nextInt(quotes.length() - 1);
+                int quoteindex = random.nextInt(quotes.length());
                 if (excludeIds != null && excludeIds.size() != 0) {
 
                     while (excludeIds.contains(quoteindex)) {
-                        quoteindex = random.nextInt(quotes.length() - 1);
+                        quoteindex = random.nextInt(quotes.length());
                     }
                 }
                 JSONObject jsonObject = quotes.getJSONObject(quoteindex);
@@ -112,7 +110,6 @@ public class QuizUtils {
         JSONArray quotes = object.getJSONArray(QuizUtils.QUOTES);
         int range = quotes.length();
         Random random = new Random();
-        // This draws from the full range, unlike getRandomQuote.
         JSONObject sampleQuote = quotes.getJSONObject(random.nextInt(range));
         String author = sampleQuote.getString(AUTHOR);
         return author;
