@@ -182,7 +182,7 @@ public class QuizTest
 	}
 
 	@Test
-	public void timeOutEndsTheQuizAndTheEndScreenRestartsOrCloses()
+	public void timeOutEndsTheQuizAndTheEndScreenRestartsClosesOrGoesBack()
 	{
 		QuizActivity quiz = start(quiz(3, 20)).get();
 		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
@@ -196,6 +196,8 @@ public class QuizTest
 		assertEquals(QuizActivity.class.getName(), restart.getComponent().getClassName());
 		assertEquals(3, restart.getIntExtra(ChoicesFragment.fileIdKey, -1));
 		assertEquals(20, restart.getIntExtra(ChoicesFragment.NoOfQuesKey, -1));
+		end.onBackPressed();
+		assertEquals(MainActivity.class.getName(), Ui.nextStarted(end).getComponent().getClassName());
 		end.findViewById(R.id.end_image_view).performClick();
 		assertEquals(MainActivity.class.getName(), Ui.nextStarted(end).getComponent().getClassName());
 		assertTrue(end.isFinishing());
