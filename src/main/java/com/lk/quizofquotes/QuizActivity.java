@@ -308,6 +308,14 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 		outState.putLong(keyRemainingSeconds, mRemainingSeconds);
 	}
 
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// The timer was cancelled when the state was saved, so a new instance takes it up again.
+		recreate();
+	}
+
 	/**
 	 * Same duplicate rule as MainActivity.savenotifiedQuote: a row with the same quote text counts
 	 * as already saved.

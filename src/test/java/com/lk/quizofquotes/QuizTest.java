@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -109,7 +110,8 @@ public class QuizTest
 	@Test
 	public void startQuizCountsDownThenOpensTheChosenQuiz()
 	{
-		AppCompatActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		AppCompatActivity main = controller.get();
 		ShadowLooper.idleMainLooper();
 		RecyclerView home = Ui.list(Ui.selectTab(main, 0));
 		home.getChildAt(1).findViewById(R.id.start_quiz).performClick();
@@ -128,6 +130,11 @@ public class QuizTest
 		assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
 		assertEquals(1, quiz.getIntExtra(ChoicesFragment.fileIdKey, -1));
 		assertEquals(10, quiz.getIntExtra(ChoicesFragment.NoOfQuesKey, -1));
+		// Back on the home tab, the countdown is gone and turning the device starts no quiz.
+		assertFalse(countdown.isShowing());
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, Ui.nextStarted(controller.get()));
 	}
 
 	@Test
@@ -219,6 +226,16 @@ public class QuizTest
 		Ui.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(MainActivity.class.getName(), Ui.nextStarted(quiz).getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingAndComingBackKeepsTheTimeLimit()
+	{
+		ActivityController<QuizActivity> controller = start(quiz(1, 10));
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		controller.restart().start().resume();
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		assertEquals(EndGameActivity.class.getName(), Ui.nextStarted(controller.get()).getComponent().getClassName());
 	}
 
 	@Test

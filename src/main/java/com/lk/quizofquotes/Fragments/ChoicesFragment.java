@@ -45,8 +45,8 @@ public class ChoicesFragment extends Fragment implements ChoicesArrayAdapter.OnI
     public static String fileIdKey = "file-id";
     public static String NoOfQuesKey = "no-of-ques";
     /**
-     * A nonzero mNoOfQues means a quiz was chosen. It is saved with the instance state so that
-     * recreation can relaunch the quiz.
+     * A nonzero mNoOfQues means a quiz was chosen and its countdown has not finished. It is saved
+     * with the instance state so that recreation can relaunch the quiz.
      */
     private int mNoOfQues = 0, mId = 0;
     private CountDownTimer mCountDownTimer;
@@ -205,6 +205,8 @@ return true;
             @Override
             public void onFinish(){
 
+                mPopupWindow.dismiss();
+                mNoOfQues = 0;
                 Intent quizIntent =  new Intent(getContext(), QuizActivity.class);
                 quizIntent.putExtra(fileIdKey,id);
                 quizIntent.putExtra(NoOfQuesKey,NoOfQues);
@@ -248,6 +250,9 @@ return true;
         // Cancelling keeps onFinish from starting the quiz after the view is gone.
         if(mCountDownTimer != null){
             mCountDownTimer.cancel();
+        }
+        if(mPopupWindow != null){
+            mPopupWindow.dismiss();
         }
     }
 

@@ -154,6 +154,7 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.OnItemTouc
                    Toast.makeText(getContext(), R.string.already_exist, Toast.LENGTH_SHORT).show();
                     cursor.close();
                 }else {
+                    cursor.close();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", author);
                     contentValues.put("quote", quote);

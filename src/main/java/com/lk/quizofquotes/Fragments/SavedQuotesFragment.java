@@ -132,8 +132,9 @@ public class SavedQuotesFragment extends Fragment implements LoaderManager.Loade
                 startActivity(new Intent(getActivity(), SettingsActivity.class));
                 break;
             case R.id.delete_all:
-                // When the list is empty, a notice is shown instead of a confirmation to delete.
-                if (mCursor.getCount() != 0) {
+                // When the list is empty or not loaded, a notice is shown instead of a confirmation
+                // to delete.
+                if (mCursor != null && mCursor.getCount() != 0) {
                     getConfirmation(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -195,7 +196,8 @@ public class SavedQuotesFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        // Drops the adapter's reference to the old cursor when the loader is reset.
+        // Drops the references to the old cursor when the loader is reset.
+        mCursor = null;
         mAdapter.swapCursor(null);
     }
 }
