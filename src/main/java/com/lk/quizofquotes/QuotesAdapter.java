@@ -101,9 +101,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
         private QuotesViewHolder(View itemView) {
             super(itemView);
 
-            savedQuoteAuthorTextView = (TextView) itemView.findViewById(R.id.saved_quote_author_text_view);
-            savedQuoteTextView = (TextView) itemView.findViewById(R.id.saved_quote_text_view);
-            popupMenu = (ImageView) itemView.findViewById(R.id.popup_menu);
+            savedQuoteAuthorTextView = itemView.findViewById(R.id.saved_quote_author_text_view);
+            savedQuoteTextView = itemView.findViewById(R.id.saved_quote_text_view);
+            popupMenu = itemView.findViewById(R.id.popup_menu);
 
             popupMenu.setOnClickListener(this);
         }

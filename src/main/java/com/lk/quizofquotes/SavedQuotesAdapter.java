@@ -38,13 +38,13 @@ public class SavedQuotesAdapter extends RecyclerView.Adapter<SavedQuotesAdapter.
         public QuotesViewHolder(View itemView) {
             super(itemView);
 
-            savedQuoteAuthorTextView = (TextView) itemView.findViewById(R.id.saved_quote_author_text_view);
-            savedQuoteTextView = (TextView) itemView.findViewById(R.id.saved_quote_text_view);
+            savedQuoteAuthorTextView = itemView.findViewById(R.id.saved_quote_author_text_view);
+            savedQuoteTextView = itemView.findViewById(R.id.saved_quote_text_view);
             // The text views also route clicks here, but onClick acts only on the popup_menu id,
             // so taps on the text do nothing.
             savedQuoteTextView.setOnClickListener(this);
             savedQuoteAuthorTextView.setOnClickListener(this);
-            popupMenu = (ImageView) itemView.findViewById(R.id.popup_menu);
+            popupMenu = itemView.findViewById(R.id.popup_menu);
             popupMenu.setOnClickListener(this);
         }
 

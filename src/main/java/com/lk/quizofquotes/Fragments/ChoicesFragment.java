@@ -76,7 +76,7 @@ public class ChoicesFragment extends Fragment implements ChoicesArrayAdapter.OnI
         View view = inflater.inflate(R.layout.activity_saved_quotes, null);
         setHasOptionsMenu(true);
         List<String> data = Arrays.asList(getResources().getStringArray(R.array.home_items_array));
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new ChoicesArrayAdapter(getContext(), data, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -123,7 +123,7 @@ return true;
                 }else if (position == length - 2){
                     position = 1;
                 }
-                TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                 tabLayout.getTabAt(position + 1).select();
             }
         }
@@ -140,11 +140,11 @@ return true;
         // The popup fills the screen. The recycler view is only the anchor it is shown against.
         mPopupWindow.showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
 
-        ImageView closeBtn = (ImageView) containerView.findViewById(R.id.close_notified_view);
-        TextView quoteTextView = (TextView) containerView.findViewById(R.id.notified_quote);
-        TextView authorTextView = (TextView) containerView.findViewById(R.id.notified_author);
+        ImageView closeBtn = containerView.findViewById(R.id.close_notified_view);
+        TextView quoteTextView = containerView.findViewById(R.id.notified_quote);
+        TextView authorTextView = containerView.findViewById(R.id.notified_author);
 
-        ImageView saveBtn = (ImageView) containerView.findViewById(R.id.save_quote);
+        ImageView saveBtn = containerView.findViewById(R.id.save_quote);
         quoteTextView.setText(quote);
         // The author is shown as a dash plus uppercase, the same format the share text uses.
         authorTextView.setText("-" + author.toUpperCase());
@@ -164,7 +164,7 @@ return true;
             }
         });
 
-        ImageView shareBtn = (ImageView) containerView.findViewById(R.id.share_view);
+        ImageView shareBtn = containerView.findViewById(R.id.share_view);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,7 +194,7 @@ return true;
 
         mPopupWindow.showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
 
-        final TextView timeLeft = (TextView) containerView.findViewById(R.id.time_left_to_start);
+        final TextView timeLeft = containerView.findViewById(R.id.time_left_to_start);
 
         // When the countdown ends, onFinish opens the quiz with the id and count captured here.
         class MyCountDownTimer extends CountDownTimer{

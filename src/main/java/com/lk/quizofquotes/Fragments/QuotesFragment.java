@@ -68,7 +68,7 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.OnItemTouc
             }
         }
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new QuotesAdapter(getContext(), mArray, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
