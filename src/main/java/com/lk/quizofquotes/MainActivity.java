@@ -199,8 +199,7 @@ public class MainActivity extends AppCompatActivity
 		{
 			cursor.close();
 			ContentValues cv = new ContentValues();
-			String name = author;
-			cv.put("name", name);
+			cv.put("name", author);
 			cv.put("quote", quote);
 			context.getContentResolver().insert(QuoteContract.QuoteEntry.CONTENT_URI, cv);
 			Toast.makeText(context, R.string.saved, Toast.LENGTH_SHORT).show();

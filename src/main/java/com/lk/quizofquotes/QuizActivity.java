@@ -322,7 +322,6 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	private void saveQuote()
 	{
-		String quote = mSample.getQuote();
 		String[] projection = new String[]{"_id"};
 		String selection = "quote=?";
 		String[] selectionArgs = {mSample.getQuote()};
@@ -337,9 +336,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			cursor.close();
 			ContentValues cv = new ContentValues();
-			String name = mSample.getAuthor();
-			cv.put("name", name);
-			cv.put("quote", quote);
+			cv.put("name", mSample.getAuthor());
+			cv.put("quote", mSample.getQuote());
 			getContentResolver().insert(QuoteContract.QuoteEntry.CONTENT_URI, cv);
 			Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
 		}

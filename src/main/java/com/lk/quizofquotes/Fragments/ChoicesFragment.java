@@ -66,10 +66,8 @@ public class ChoicesFragment extends Fragment implements ChoicesArrayAdapter.OnI
         // saved file id and count.
         if(savedInstanceState != null && savedInstanceState.getInt(NoOfQuesKey) != 0){
             Intent quizIntent =  new Intent(getContext(), QuizActivity.class);
-            int Id = savedInstanceState.getInt(fileIdKey);
-            int NoOfQues = savedInstanceState.getInt(NoOfQuesKey);
-            quizIntent.putExtra(fileIdKey,Id);
-            quizIntent.putExtra(NoOfQuesKey,NoOfQues);
+            quizIntent.putExtra(fileIdKey,savedInstanceState.getInt(fileIdKey));
+            quizIntent.putExtra(NoOfQuesKey,savedInstanceState.getInt(NoOfQuesKey));
             startActivity(quizIntent);
         }
 
@@ -240,8 +238,7 @@ return true;
                         startQuiz(id,NoOfQues);
                     }
                 });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

@@ -121,8 +121,7 @@ public class QuotesFragment extends Fragment implements QuotesAdapter.OnItemTouc
     private List<JSONObject> getListOfJSONObjects(JSONArray jsonArray) throws JSONException {
         List<JSONObject> arr =  new ArrayList<>();
         for(int i = 0; i < jsonArray.length(); i++){
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
-            arr.add(jsonObject);
+            arr.add(jsonArray.getJSONObject(i));
         }
         return arr;
     }

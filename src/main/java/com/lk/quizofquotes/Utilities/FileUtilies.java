@@ -57,8 +57,7 @@ public class FileUtilies {
             is.close();
         }
 
-        String jsonString = writer.toString();
-        return jsonString;
+        return writer.toString();
     }
 
 
@@ -90,7 +89,6 @@ public class FileUtilies {
         String jsonString = getFileDataAsJSONString(context, resourceID);
         // The file must be a JSON object holding a "quotes" array.
         JSONObject object = new JSONObject(jsonString);
-        JSONArray quotes = object.getJSONArray(QuizUtils.QUOTES);
-        return quotes;
+        return object.getJSONArray(QuizUtils.QUOTES);
     }
 }

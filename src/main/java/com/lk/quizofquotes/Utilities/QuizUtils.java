@@ -77,7 +77,6 @@ public class QuizUtils {
     public static List<String> getRandomAuthors(String excludedAuthor, Context c, int i) {
 
         List<String> authors = new ArrayList<>();
-        Random r = new Random();
         int attempts = 0;
 
         while (attempts < 3) {
@@ -111,8 +110,7 @@ public class QuizUtils {
         int range = quotes.length();
         Random random = new Random();
         JSONObject sampleQuote = quotes.getJSONObject(random.nextInt(range));
-        String author = sampleQuote.getString(AUTHOR);
-        return author;
+        return sampleQuote.getString(AUTHOR);
 
     }
 
@@ -121,8 +119,7 @@ public class QuizUtils {
      * beats it. For example, current 4 and high 5 become current 5 and high 5.
      */
     public static void updateCurrentScore(Context context, int max) {
-        String key = "";
-        key = getHighScoreKey(max);
+        String key = getHighScoreKey(max);
 
         mSharedPreference = context.getSharedPreferences(mSharedPrefFile, Context.MODE_PRIVATE);
         SharedPreferences.Editor mPrefEditor = mSharedPreference.edit();
