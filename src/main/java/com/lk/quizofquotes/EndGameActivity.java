@@ -31,7 +31,7 @@ public class EndGameActivity extends AppCompatActivity
 	private static int max;
 	private ImageView restartImageView;
 	private ImageView closeImageView;
-	private static int viewId;
+	private static int fileId;
 	private TextView timeOutView;
 
 	@Override
@@ -60,7 +60,7 @@ public class EndGameActivity extends AppCompatActivity
 				timeOutView.setText("Game Over!");
 			// The default of 10 matches the default QuizActivity uses.
 			max = getIntent().getIntExtra(ChoicesFragment.NoOfQuesKey, 10);
-			viewId = getIntent().getIntExtra(ChoicesFragment.fileIdKey, 0);
+			fileId = getIntent().getIntExtra(ChoicesFragment.fileIdKey, 0);
 			// The high-score key is derived from the question count, so best scores are kept
 			// separately per count.
 			String highScorePref = QuizUtils.getHighScoreKey(max);
@@ -76,7 +76,7 @@ public class EndGameActivity extends AppCompatActivity
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(EndGameActivity.this, QuizActivity.class);
-				intent.putExtra(ChoicesFragment.fileIdKey, viewId);
+				intent.putExtra(ChoicesFragment.fileIdKey, fileId);
 				intent.putExtra(ChoicesFragment.NoOfQuesKey, max);
 				startActivity(intent);
 			}

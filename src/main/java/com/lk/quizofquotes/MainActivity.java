@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity
 		mCountDownTimer = new CountDownTimer(millisInFuture, TimeUnit.SECONDS.toMillis(30))
 		{
 			@Override
-			public void onTick(long l)
+			public void onTick(long millisUntilFinished)
 			{
 				// CountDownTimer fires the first tick right after start(), so that tick only
 				// clears the flag. From the 30 s tick on, the module is shown whenever it is

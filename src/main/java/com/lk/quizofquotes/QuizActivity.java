@@ -46,21 +46,21 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	private int mCorrectAnsIndex = -1;
 	private TextView mQuoteTextView;
-	private int mViewId;
+	private int mFileId;
 	private String mButtonTextKey = "buttons-text-key";
 	private String quesAskedKey = "ques-asked";
 	private String mCorrectAnswerIndexKey = "correct-ans-key";
 	private String mQuoteKey = "quote-key";
 	private String mQuoteIdKey = "id-key";
 	private String mQuestionAskedIdKey = "ques-asked-id";
-	private long mRemainingSeconds;
+	private long mRemainingMillis;
 	Sample mSample;
 	/**
 	 * Each question gets 30 s (30 * 1000 ms). Only a restored instance starts from the saved
 	 * remainder instead.
 	 */
 	private long mCountDownTime = 30 * 1000;
-	String keyRemainingSeconds = "remaining-seconds";
+	String keyRemainingMillis = "remaining-seconds";
 	public static String TIME_OUT_KEY = "time-out-key";
 
 	@Override
@@ -71,7 +71,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 		mTimerTextView = findViewById(R.id.timer_text_view);
 		mButtons = initializeButtons();
 		mQuoteTextView = findViewById(R.id.quote_text_view);
-		mViewId = getIntent().getIntExtra(ChoicesFragment.fileIdKey, 0);
+		mFileId = getIntent().getIntExtra(ChoicesFragment.fileIdKey, 0);
 		// The default of 10 matches EndGameActivity's default.
 		MAXQUES = getIntent().getIntExtra(ChoicesFragment.NoOfQuesKey, 10);
 		if (savedInstanceState != null)
@@ -86,7 +86,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 			quesAskedIds = savedInstanceState.getIntegerArrayList(mQuestionAskedIdKey);
 			// Holds milliseconds, as received in onTick, so the timer resumes where it stopped
 			// instead of restarting at 30 s.
-			mCountDownTime = savedInstanceState.getLong(keyRemainingSeconds);
+			mCountDownTime = savedInstanceState.getLong(keyRemainingMillis);
 			fillViewsConfigChanged(buttonsTexts, quote);
 		}
 		else
@@ -102,7 +102,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 				quesAskedIds = new ArrayList<>();
 				QuizUtils.resetScore(this);
 			}
-			mSample = QuizUtils.getRandomQuote(QuizActivity.this, quesAskedIds, mViewId);
+			mSample = QuizUtils.getRandomQuote(QuizActivity.this, quesAskedIds, mFileId);
 			// The list now includes the current question. The progress label and the end check
 			// both count it.
 			quesAskedIds.add(mSample.getId());
@@ -123,12 +123,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 		mCountDownTimer = new CountDownTimer(mCountDownTime, 1000)
 		{
 			@Override
-			public void onTick(long l)
+			public void onTick(long millisUntilFinished)
 			{
-				mRemainingSeconds = l;
-				// l is cast to int before dividing; e.g. 29,500 ms shows "00:29". Single digits
+				mRemainingMillis = millisUntilFinished;
+				// The time left is cast to int before dividing; e.g. 29,500 ms shows "00:29". Single digits
 				// are not padded, e.g. "00:5".
-				int seconds = (int) l / 1000;
+				int seconds = (int) millisUntilFinished / 1000;
 				mTimerTextView.setText("00:" + seconds);
 			}
 
@@ -202,7 +202,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 				{
 					Intent intent = new Intent(QuizActivity.this, QuizActivity.class);
 					intent.putIntegerArrayListExtra(quesAskedKey, (ArrayList<Integer>) quesAskedIds);
-					intent.putExtra(ChoicesFragment.fileIdKey, mViewId);
+					intent.putExtra(ChoicesFragment.fileIdKey, mFileId);
 					intent.putExtra(ChoicesFragment.NoOfQuesKey, MAXQUES);
 					finish();
 					startActivity(intent);
@@ -217,18 +217,18 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * b is true for a timeout and false when the questions ran out; EndGameActivity picks its
-	 * heading from it.
+	 * timeOut is true when the timer ran out and false when the questions ran out;
+	 * EndGameActivity picks its heading from it.
 	 */
-	private void endQuiz(boolean b)
+	private void endQuiz(boolean timeOut)
 	{
 		mCountDownTimer.cancel();
 		Intent intent = new Intent(this, EndGameActivity.class);
 		// Only the presence of "flag" is checked; its value is never read.
 		intent.putExtra("flag", 0);
 		intent.putExtra(ChoicesFragment.NoOfQuesKey, MAXQUES);
-		intent.putExtra(ChoicesFragment.fileIdKey, mViewId);
-		intent.putExtra(TIME_OUT_KEY, b);
+		intent.putExtra(ChoicesFragment.fileIdKey, mFileId);
+		intent.putExtra(TIME_OUT_KEY, timeOut);
 		finish();
 		startActivity(intent);
 	}
@@ -266,7 +266,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	{
 		mQuoteTextView.setText(mSample.getQuote());
 		List<String> names = QuizUtils.getRandomAuthors(mSample.getAuthor(),
-				this, mViewId);
+				this, mFileId);
 		// With no names returned, the buttons keep their layout text and mCorrectAnsIndex stays
 		// -1.
 		if(names.isEmpty())
@@ -305,7 +305,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 		// The casts hold because quesAskedIds is always an ArrayList, whether created here or read
 		// from the intent or the bundle.
 		outState.putIntegerArrayList(mQuestionAskedIdKey, (ArrayList<Integer>) quesAskedIds);
-		outState.putLong(keyRemainingSeconds, mRemainingSeconds);
+		outState.putLong(keyRemainingMillis, mRemainingMillis);
 	}
 
 	@Override

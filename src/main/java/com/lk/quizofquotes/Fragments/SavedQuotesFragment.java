@@ -34,7 +34,7 @@ import com.lk.quizofquotes.data.QuoteContract;
 public class SavedQuotesFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SavedQuotesAdapter.OnItemTouchListener {
 
 
-    private static final int PET_LOADER_ID = 0;
+    private static final int QUOTES_LOADER_ID = 0;
     private RecyclerView mRecyclerView;
     private SavedQuotesAdapter mAdapter;
     @Nullable
@@ -61,7 +61,7 @@ public class SavedQuotesFragment extends Fragment implements LoaderManager.Loade
 
         // initLoader reuses an existing loader with this id when the view is recreated. In that
         // case the last cursor is delivered again instead of starting a new query.
-        getLoaderManager().initLoader(PET_LOADER_ID,null,this);
+        getLoaderManager().initLoader(QUOTES_LOADER_ID,null,this);
         return rootView;
     }
 

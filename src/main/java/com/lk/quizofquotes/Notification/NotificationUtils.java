@@ -43,7 +43,7 @@ public class NotificationUtils {
      * Used as a number of hours when the timing preference is unset. For example, 15 becomes 54000
      * seconds.
      */
-    private static final int NOTIFICATION_INTERVAL_IN_SEC = 15;
+    private static final int NOTIFICATION_INTERVAL_IN_HOURS = 15;
     public static final String DAILY_QUOTE_TAG = "daily-quote";
     private static FirebaseJobDispatcher mDispatcher;
     private static boolean sInitialized;
@@ -102,7 +102,7 @@ public class NotificationUtils {
         // The preference is stored as a string. parseInt throws if the stored value is not
         // numeric.
         int notificationTimingHours = Integer.parseInt(preferences.getString(
-                context.getString(R.string.notification_timing_key), Integer.toString(NOTIFICATION_INTERVAL_IN_SEC)));
+                context.getString(R.string.notification_timing_key), Integer.toString(NOTIFICATION_INTERVAL_IN_HOURS)));
         // For example, 15 hours gives 54000 seconds, which makes an execution window of 54000 to
         // 72000 seconds.
         int intervalSeconds = (int) (TimeUnit.HOURS.toSeconds(notificationTimingHours));

@@ -66,14 +66,14 @@ public class FileUtilies {
      * (e.g. 3 is greek_quotes). length+1 picks one of the first four files, and larger values pick
      * index 4 or 5.
      */
-    public static int getFileRawID(Context context, int i) {
+    public static int getFileRawID(Context context, int fileSelector) {
         Random r = new Random();
-        if (i == 0)
+        if (fileSelector == 0)
             return rawFileIds[r.nextInt(rawFileIds.length)];
-        else if(i<=rawFileIds.length)
+        else if(fileSelector<=rawFileIds.length)
 
-            return rawFileIds[i-1];
-        else if(i == rawFileIds.length+1)
+            return rawFileIds[fileSelector-1];
+        else if(fileSelector == rawFileIds.length+1)
             return rawFileIds[r.nextInt(4)];
         else
             return rawFileIds[r.nextInt(2)+4];

@@ -34,18 +34,18 @@ public class QuizUtils {
 
 
     /**
-     * i is the file selector passed to getFileRawID. excludeIds are quote indexes in that file to
+     * fileSelector is passed to getFileRawID. excludeIds are quote indexes in that file to
      * skip. Returns null if reading or parsing fails.
      */
-    public static Sample getRandomQuote(Context context, List<Integer> excludeIds, int i) {
+    public static Sample getRandomQuote(Context context, List<Integer> excludeIds, int fileSelector) {
         Sample sample = null;
         try {
-            String jsonString = FileUtilies.getFileDataAsJSONString(context, FileUtilies.getFileRawID(context, i));
+            String jsonString = FileUtilies.getFileDataAsJSONString(context, FileUtilies.getFileRawID(context, fileSelector));
             JSONObject object = new JSONObject(jsonString);
             JSONArray quotes = object.getJSONArray(QuizUtils.QUOTES);
-            boolean isQuote = true;
+            boolean drawAgain = true;
             // The loop keeps drawing until the author is non-empty and does not contain "unknown".
-            while (isQuote) {
+            while (drawAgain) {
                 Random random = new Random();
                 int quoteindex = random.nextInt(quotes.length());
                 if (excludeIds != null && excludeIds.size() != 0) {
@@ -58,7 +58,7 @@ public class QuizUtils {
                 String rQuote = jsonObject.getString(QUOTE);
                 // The author is lowercased, so the Sample and any comparisons use lowercase.
                 String rAuthor = jsonObject.getString(AUTHOR).toLowerCase();
-                isQuote = rAuthor.isEmpty() || rAuthor.contains("unknown");
+                drawAgain = rAuthor.isEmpty() || rAuthor.contains("unknown");
                 sample = new Sample(quoteindex, rQuote, rAuthor);
             }
 
@@ -72,15 +72,15 @@ public class QuizUtils {
 
     /**
      * Collects three distinct lowercase authors that differ from excludedAuthor, drawing a file by
-     * selector i each time. excludedAuthor must be lowercase to match.
+     * fileSelector each time. excludedAuthor must be lowercase to match.
      */
-    public static List<String> getRandomAuthors(String excludedAuthor, Context c, int i) {
+    public static List<String> getRandomAuthors(String excludedAuthor, Context c, int fileSelector) {
 
         List<String> authors = new ArrayList<>();
         int attempts = 0;
 
         while (attempts < 3) {
-            int rawFileID = FileUtilies.getFileRawID(c, i);
+            int rawFileID = FileUtilies.getFileRawID(c, fileSelector);
             String author = null;
             try {
                 author = extractAuthor(c, rawFileID);
