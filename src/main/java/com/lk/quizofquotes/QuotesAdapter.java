@@ -150,7 +150,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
         try {
             JSONObject jsonObject = mDataFiltered.get(position);
             String quote = jsonObject.getString(QuizUtils.QUOTE);
-                    String author = jsonObject.getString(QuizUtils.AUTHOR);
+            String author = jsonObject.getString(QuizUtils.AUTHOR);
             // The author is shown with a leading dash, for example "-Plato".
             holder.savedQuoteAuthorTextView.setText("-"+author);
             holder.savedQuoteTextView.setText(quote);

@@ -48,7 +48,7 @@ public class ChoicesFragment extends Fragment implements ChoicesArrayAdapter.OnI
      * A nonzero mNoOfQues means a quiz was chosen and its countdown has not finished. It is saved
      * with the instance state so that recreation can relaunch the quiz.
      */
-    private int mNoOfQues = 0, mId = 0;
+    private int mNoOfQues = 0, mFileId = 0;
     private CountDownTimer mCountDownTimer;
     /**
      * The countdown lasts 3000 ms and ticks every 1000 ms.
@@ -97,8 +97,8 @@ public class ChoicesFragment extends Fragment implements ChoicesArrayAdapter.OnI
             Intent settingsIntent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(settingsIntent);
         }
-// Every item is reported as handled, including ones other than settings.
-return true;
+        // Every item is reported as handled, including ones other than settings.
+        return true;
     }
 
     @Override
@@ -181,8 +181,8 @@ return true;
      * The id and count are stored before the countdown so that onSaveInstanceState can persist
      * them if the fragment is recreated mid-countdown.
      */
-    private void startQuiz(final int id, final int NoOfQues){
-        mId = id;
+    private void startQuiz(final int fileId, final int NoOfQues){
+        mFileId = fileId;
         mNoOfQues = NoOfQues;
         LayoutInflater layoutInflaters = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View containerView = layoutInflaters.inflate(R.layout.countdown_view, null);
@@ -206,7 +206,7 @@ return true;
                 mPopupWindow.dismiss();
                 mNoOfQues = 0;
                 Intent quizIntent =  new Intent(getContext(), QuizActivity.class);
-                quizIntent.putExtra(fileIdKey,id);
+                quizIntent.putExtra(fileIdKey,fileId);
                 quizIntent.putExtra(NoOfQuesKey,NoOfQues);
                 startActivity(quizIntent);
             }
@@ -226,7 +226,7 @@ return true;
     /**
      * The list position passed in becomes the quiz file id.
      */
-    private void selectNumQuesDialogBox(final int id){
+    private void selectNumQuesDialogBox(final int fileId){
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.select_no_of_ques)
                 .setItems(R.array.no_string_array, new DialogInterface.OnClickListener() {
@@ -235,7 +235,7 @@ return true;
                         // which indexes the labels in no_string_array. no_array must hold the
                         // matching counts in the same order and have at least as many entries.
                         int NoOfQues = getResources().getIntArray(R.array.no_array)[which];
-                        startQuiz(id,NoOfQues);
+                        startQuiz(fileId,NoOfQues);
                     }
                 });
         builder.create().show();
@@ -258,6 +258,6 @@ return true;
         super.onSaveInstanceState(outState);
         // These two values drive the relaunch check in onCreateView.
         outState.putInt(NoOfQuesKey, mNoOfQues);
-        outState.putInt(fileIdKey, mId);
+        outState.putInt(fileIdKey, mFileId);
     }
 }
