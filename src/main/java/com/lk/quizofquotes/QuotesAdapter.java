@@ -96,16 +96,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
     public class QuotesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView savedQuoteAuthorTextView;
         TextView savedQuoteTextView;
-        ImageView popupMenu;
+        ImageView popupMenuView;
 
         private QuotesViewHolder(View itemView) {
             super(itemView);
 
             savedQuoteAuthorTextView = itemView.findViewById(R.id.saved_quote_author_text_view);
             savedQuoteTextView = itemView.findViewById(R.id.saved_quote_text_view);
-            popupMenu = itemView.findViewById(R.id.popup_menu);
+            popupMenuView = itemView.findViewById(R.id.popup_menu);
 
-            popupMenu.setOnClickListener(this);
+            popupMenuView.setOnClickListener(this);
         }
 
         @Override
@@ -114,10 +114,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
                 // The position is taken when the menu opens and read later when an item is chosen.
                 // It indexes the filtered list, not mData.
                 final int adapterPosition = getAdapterPosition();
-                PopupMenu popupMenu2 = new PopupMenu(mContext, v);
-                popupMenu2.getMenuInflater().inflate(R.menu.menu_quotes, popupMenu2.getMenu());
-                popupMenu2.show();
-                popupMenu2.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                PopupMenu popupMenu = new PopupMenu(mContext, v);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_quotes, popupMenu.getMenu());
+                popupMenu.show();
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
 

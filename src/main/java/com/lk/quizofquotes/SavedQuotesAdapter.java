@@ -33,7 +33,7 @@ public class SavedQuotesAdapter extends RecyclerView.Adapter<SavedQuotesAdapter.
     public class QuotesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
        TextView savedQuoteAuthorTextView;
         TextView savedQuoteTextView;
-        ImageView popupMenu;
+        ImageView popupMenuView;
 
         public QuotesViewHolder(View itemView) {
             super(itemView);
@@ -44,18 +44,18 @@ public class SavedQuotesAdapter extends RecyclerView.Adapter<SavedQuotesAdapter.
             // so taps on the text do nothing.
             savedQuoteTextView.setOnClickListener(this);
             savedQuoteAuthorTextView.setOnClickListener(this);
-            popupMenu = itemView.findViewById(R.id.popup_menu);
-            popupMenu.setOnClickListener(this);
+            popupMenuView = itemView.findViewById(R.id.popup_menu);
+            popupMenuView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             if(v.getId() == R.id.popup_menu){
-                PopupMenu popupMenu2 = new PopupMenu(mContext, v);
-                popupMenu2.getMenuInflater().inflate(R.menu.menu_saved_quotes, popupMenu2.getMenu());
-                popupMenu2.show();
+                PopupMenu popupMenu = new PopupMenu(mContext, v);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_saved_quotes, popupMenu.getMenu());
+                popupMenu.show();
 
-                popupMenu2.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
 
